@@ -1,7 +1,7 @@
 package com.torteren.pocket.network;
 
 public class ApiConfig {
-    public static final String BASE = "https://api.rewardhub.example/v1/";
+    public static final String BASE = System.getProperty("api.base", "https://api.rewardhub.example/v1/");
     public static final String TAC = "https://www.rewardhub.example/terms?type=json";
     public static final String PP = "https://www.rewardhub.example/privacy-policy?type=json";
     public static final String G_LOGIN = "google.php";
