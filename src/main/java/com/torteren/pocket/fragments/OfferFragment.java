@@ -18,11 +18,14 @@ import com.torteren.pocket.R;
 import com.torteren.pocket.adapter.OfferAdapter;
 import com.torteren.pocket.callbacks.OfferClickListener;
 import com.torteren.pocket.db.UserPref;
+import com.torteren.pocket.db.local.AppDatabase;
+import com.torteren.pocket.db.local.OfferEntity;
 import com.torteren.pocket.network.response.HomeResponse;
 import com.torteren.pocket.network.response.OfferResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class OfferFragment extends Fragment implements OfferClickListener {
 
@@ -85,6 +88,12 @@ public class OfferFragment extends Fragment implements OfferClickListener {
 
     @Override
     public void onClick(OfferResponse offerResponse, int pos) {
+        OfferEntity offer = new OfferEntity();
+        offer.setId(offerResponse.getId());
+        offer.setTid(UUID.randomUUID().toString());
+        offer.setPkg(offerResponse.getPkg());
+        offer.setActive(1);
+        AppDatabase.getAppDatabase(getContext()).offerDao().insertOffer(offer);
         Uri uri = Uri.parse(offerResponse.getLink());
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }

@@ -1,0 +1,110 @@
+package com.torteren.pocket;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.torteren.pocket.activities.LoginActivity;
+import com.torteren.pocket.db.UserPref;
+import com.torteren.pocket.db.local.AppDatabase;
+import com.torteren.pocket.db.local.OfferEntity;
+import com.torteren.pocket.network.NetworkCallBack;
+import com.torteren.pocket.network.Worker;
+import com.torteren.pocket.utils.Security;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.Host;
+import stubs.PocketServer;
+import stubs.SignInService;
+
+/** Starts the stand-in server, gives each test a fresh database, and signs users in as the app does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PocketTest {
+
+    protected PocketServer server;
+    protected UserPref pref;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Host.server();
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        pref = new UserPref(RuntimeEnvironment.getApplication());
+    }
+
+    protected static String newEmail() {
+        return UUID.randomUUID() + "@example.com";
+    }
+
+    /** Signs in through LoginActivity and the sign-in stand-in; answers the screen the app moves to. */
+    protected Activity signIn(String email) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.google).performClick();
+        SignInService.answer(login, email, email, "Asha");
+        assertTrue(Host.waitFor(login::isFinishing));
+        Activity next = Host.next(login);
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Signs a user in and, past the referral screen, stores what the app stores. */
+    protected void signedIn() throws Exception {
+        signIn(newEmail()).finish();
+    }
+
+    /** Credits the signed-in user with an offer, uploaded as MainActivity uploads it. */
+    protected void earn(int offerId, String pkg) {
+        OfferEntity offer = new OfferEntity();
+        offer.setId(offerId);
+        offer.setTid(UUID.randomUUID().toString());
+        offer.setPkg(pkg);
+        String data = new Security(RuntimeEnvironment.getApplication()).encrypt(new com.google.gson.Gson().toJson(offer));
+        AtomicInteger result = new AtomicInteger();
+        new Worker().trans(new NetworkCallBack() {
+            public void onSuccess(Object response, int code) {
+                result.set(code);
+            }
+
+            public void onFailure(String errorBody, int code) {
+                result.set(code);
+            }
+        }, pref.getToken(), data);
+        assertTrue(Host.waitFor(() -> result.get() == 201));
+    }
+
+    /** Installs a package with a launcher activity. */
+    protected static void install(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    protected static boolean shows(Activity activity, int string) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return Host.screen(activity).contains(activity.getString(string));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
