@@ -224,7 +224,7 @@ public class PocketServer {
         if (created) {
             user = new User();
             user.id = ids.incrementAndGet();
-            user.referCode = Integer.toString(100000 + user.id * 7919, 36);
+            user.referCode = "PK" + (1000 + user.id);
             user.referredBy = byReferCode(code);
             usersBySub.put(sub, user);
             message(user, 0, data.get("support_welcome").getAsString());
