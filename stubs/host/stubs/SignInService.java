@@ -51,6 +51,7 @@ public class SignInService {
     public static void answer(Activity activity, String id, String email, String name) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
         shadow.receiveResult(request.intent, Activity.RESULT_OK, signedIn(id, email, name));
     }
 }

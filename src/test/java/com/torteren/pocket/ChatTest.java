@@ -1,0 +1,73 @@
+package com.torteren.pocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torteren.pocket.activities.ChatActivity;
+import com.torteren.pocket.network.NetworkCallBack;
+import com.torteren.pocket.network.Worker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.Host;
+
+public class ChatTest extends PocketTest {
+
+    private void send(ChatActivity chat, String message) {
+        ((EditText) ((ViewGroup) chat.findViewById(R.id.send).getParent()).getChildAt(0)).setText(message);
+        chat.findViewById(R.id.send).performClick();
+    }
+
+    @Test
+    public void sentMessageShowsAtOnceAndIsKept() throws Exception {
+        signedIn();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        RecyclerView.Adapter<?> list = ((RecyclerView) chat.findViewById(R.id.recycler)).getAdapter();
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 1));
+        assertEquals(2, list.getItemViewType(0));
+        send(chat, "");
+        assertEquals(1, list.getItemCount());
+        send(chat, "Where is my reward?");
+        assertEquals(2, list.getItemCount());
+        assertEquals(1, list.getItemViewType(0));
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        RecyclerView.Adapter<?> kept = ((RecyclerView) again.findViewById(R.id.recycler)).getAdapter();
+        assertTrue(Host.waitFor(() -> kept.getItemCount() == 2));
+    }
+
+    @Test
+    public void olderMessagesArePagedUntilTheLastPage() throws Exception {
+        signedIn();
+        AtomicInteger sent = new AtomicInteger();
+        for (int i = 0; i < 30; i++) {
+            new Worker().sendMessage(new NetworkCallBack() {
+                public void onSuccess(Object response, int code) {
+                    sent.incrementAndGet();
+                }
+
+                public void onFailure(String errorBody, int code) {
+                }
+            }, pref.getToken(), "message " + i, UUID.randomUUID().toString());
+        }
+        assertTrue(Host.waitFor(() -> sent.get() == 30));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        RecyclerView recycler = chat.findViewById(R.id.recycler);
+        RecyclerView.Adapter<?> list = recycler.getAdapter();
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 26));
+        assertEquals(3, list.getItemViewType(25));
+        recycler.scrollToPosition(25);
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 31));
+        assertNotEquals(3, list.getItemViewType(30));
+        assertEquals(2, list.getItemViewType(30));
+    }
+}

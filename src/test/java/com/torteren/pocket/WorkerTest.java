@@ -1,0 +1,57 @@
+package com.torteren.pocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torteren.pocket.network.NetworkCallBack;
+import com.torteren.pocket.network.Worker;
+import com.torteren.pocket.network.response.BaseResponse;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.Host;
+
+public class WorkerTest extends PocketTest {
+
+    private static class Result implements NetworkCallBack {
+        final AtomicReference<Object> body = new AtomicReference<>();
+        volatile int code = -1;
+
+        public void onSuccess(Object response, int code) {
+            body.set(response);
+            this.code = code;
+        }
+
+        public void onFailure(String errorBody, int code) {
+            this.code = code;
+        }
+
+        Result await() {
+            assertTrue(Host.waitFor(() -> code != -1));
+            return this;
+        }
+    }
+
+    @Test
+    public void claimUploadsTheImageWithItsData() throws Exception {
+        signedIn();
+        File image = File.createTempFile("claim", ".jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
+        Result result = new Result();
+        new Worker().claimRequest(result, image.getPath(), pref.getToken(), "{\"tid\":\"t-1\"}");
+        assertEquals(201, result.await().code);
+        assertTrue(((BaseResponse<?>) result.body.get()).isStatus());
+    }
+
+    @Test
+    public void termsUrlAnswersABaseResponse() {
+        Result result = new Result();
+        new Worker().getTac(result, server.base() + "terms?type=json");
+        assertEquals(200, result.await().code);
+        assertEquals("Pocket rewards are credited once per offer and device.", ((BaseResponse<?>) result.body.get()).getData());
+    }
+}
