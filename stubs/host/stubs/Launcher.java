@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.torteren.pocket.R;
 import com.torteren.pocket.activities.MainActivity;
@@ -45,5 +47,7 @@ public class Launcher {
         if (next instanceof MainActivity)
             Host.waitFor(() -> ((TabLayout) next.findViewById(R.id.tabLayout)).getTabCount() > 0);
         System.out.println(Host.screen(next));
+        if (next instanceof MainActivity)
+            System.out.println("  slider: " + ((ViewPager) next.findViewById(R.id.slider)).getAdapter().getCount() + " slides");
     }
 }
