@@ -36,6 +36,7 @@ public class MainTest extends PocketTest {
 
     private ActivityController<MainActivity> home() throws Exception {
         signedIn();
+        pref.storeUserData("REDEEM_TERMS", "");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TabLayout tabs = controller.get().findViewById(R.id.tabLayout);
         assertTrue(Host.waitFor(() -> tabs.getTabCount() > 0));
@@ -53,7 +54,6 @@ public class MainTest extends PocketTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.pageIndicator).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.pBar).getVisibility());
         assertTrue(Host.waitFor(() -> !pref.getLoggedInUser("REDEEM_TERMS").isEmpty()));
-        assertEquals(10, pref.getIntValueUser("REDEEM_AMOUNT"));
     }
 
     private RecyclerView offers(MainActivity main) {

@@ -42,8 +42,7 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
         }
-        if (!isFinishing())
-            progressDialog.show();
+        progressDialog.show();
     }
 
     public void hideLoading() {
@@ -77,8 +76,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void updateSettings(SettingsBean settings) {
-        if (settings == null)
-            return;
         userPref.storeUserData("REDEEM_AMOUNT", settings.getRedeem_amount());
         userPref.storeUserData("REDEEM_TERMS", settings.getRedeem_text());
         userPref.storeUserData("INVITE_TERMS", settings.getInvite_terms());
