@@ -28,6 +28,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -91,10 +93,6 @@ public class PocketServer {
     /** The data the server answers from, live: a change shows in the next answer. */
     public JsonObject data() {
         return data;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -419,15 +417,15 @@ public class PocketServer {
             if (type == null || !type.contains("boundary=")) return parts;
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             String raw = new String(body, StandardCharsets.ISO_8859_1);
-            for (String section : raw.split(java.util.regex.Pattern.quote(boundary))) {
+            for (String section : raw.split(Pattern.quote(boundary))) {
                 int split = section.indexOf("\r\n\r\n");
                 if (split < 0) continue;
                 String headers = section.substring(0, split);
                 String content = section.substring(split + 4, section.length() - (section.endsWith("\r\n") ? 2 : 0));
-                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
                 if (!name.find()) continue;
                 Part part = new Part();
-                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
                 part.filename = file.find() ? file.group(1) : null;
                 part.bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 parts.put(name.group(1), part);
