@@ -1,6 +1,7 @@
 package com.torteren.pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import stubs.PlayStore;
+
 public class SplashTest extends PocketTest {
 
     private String next() {
@@ -25,6 +28,14 @@ public class SplashTest extends PocketTest {
     @Test
     public void opensLoginAfterASecond() {
         assertEquals(LoginActivity.class.getName(), next());
+    }
+
+    @Test
+    public void storesTheInstallReferrer() {
+        PlayStore.installedFrom("PK1001");
+        next();
+        assertEquals("PK1001", pref.getLoggedInUser("REFERED_CODE"));
+        assertTrue(pref.getBoolean("IS_REFERED"));
     }
 
     @Test
