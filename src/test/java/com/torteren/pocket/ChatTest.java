@@ -10,14 +10,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torteren.pocket.activities.ChatActivity;
-import com.torteren.pocket.network.NetworkCallBack;
 import com.torteren.pocket.network.Worker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.Host;
 
@@ -48,18 +46,11 @@ public class ChatTest extends PocketTest {
     @Test
     public void olderMessagesArePagedUntilTheLastPage() throws Exception {
         signedIn();
-        AtomicInteger sent = new AtomicInteger();
         for (int i = 0; i < 30; i++) {
-            new Worker().sendMessage(new NetworkCallBack() {
-                public void onSuccess(Object response, int code) {
-                    sent.incrementAndGet();
-                }
-
-                public void onFailure(String errorBody, int code) {
-                }
-            }, pref.getToken(), "message " + i, UUID.randomUUID().toString());
+            Result sent = new Result();
+            new Worker().sendMessage(sent, pref.getToken(), "message " + i, UUID.randomUUID().toString());
+            assertEquals(200, sent.await().code);
         }
-        assertTrue(Host.waitFor(() -> sent.get() == 30));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
         RecyclerView recycler = chat.findViewById(R.id.recycler);
         RecyclerView.Adapter<?> list = recycler.getAdapter();

@@ -1,5 +1,6 @@
 package com.torteren.pocket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.Host;
 import stubs.PocketServer;
@@ -77,17 +78,29 @@ public abstract class PocketTest {
         offer.setTid(UUID.randomUUID().toString());
         offer.setPkg(pkg);
         String data = new Security(RuntimeEnvironment.getApplication()).encrypt(new com.google.gson.Gson().toJson(offer));
-        AtomicInteger result = new AtomicInteger();
-        new Worker().trans(new NetworkCallBack() {
-            public void onSuccess(Object response, int code) {
-                result.set(code);
-            }
+        Result result = new Result();
+        new Worker().trans(result, pref.getToken(), data);
+        assertEquals(201, result.await().code);
+    }
 
-            public void onFailure(String errorBody, int code) {
-                result.set(code);
-            }
-        }, pref.getToken(), data);
-        assertTrue(Host.waitFor(() -> result.get() == 201));
+    /** A network callback that keeps what it is answered. */
+    protected static class Result implements NetworkCallBack {
+        final AtomicReference<Object> body = new AtomicReference<>();
+        volatile int code = -1;
+
+        public void onSuccess(Object response, int code) {
+            body.set(response);
+            this.code = code;
+        }
+
+        public void onFailure(String errorBody, int code) {
+            this.code = code;
+        }
+
+        Result await() {
+            assertTrue(Host.waitFor(() -> code != -1));
+            return this;
+        }
     }
 
     /** Installs a package with a launcher activity. */

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.torteren.pocket.activities.LoginActivity;
 import com.torteren.pocket.activities.ProfileActivity;
+import com.torteren.pocket.activities.ChatActivity;
+import com.torteren.pocket.activities.InviteActivity;
+import com.torteren.pocket.activities.NotificationsActivity;
+import com.torteren.pocket.activities.SettingsActivity;
 import com.torteren.pocket.activities.WalletActivity;
 
 import org.junit.Test;
@@ -32,8 +37,16 @@ public class ProfileTest extends PocketTest {
         assertTrue(Host.waitFor(() -> "10.00".equals(text(profile, R.id.amount))));
         assertEquals("₹0.00 rewards redeemed", text(profile, R.id.rewards));
         assertEquals(View.GONE, profile.findViewById(R.id.currentRedeem).getVisibility());
-        profile.findViewById(R.id.wallet).performClick();
-        assertEquals(WalletActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        Object[][] links = {{R.id.wallet, WalletActivity.class}, {R.id.invite, InviteActivity.class},
+                {R.id.settings, SettingsActivity.class}, {R.id.notifications, NotificationsActivity.class},
+                {R.id.help, ChatActivity.class}, {R.id.rateus, "market://details?id=com.torteren.pocket"},
+                {R.id.qureka_wallet, "https://play29.qureka.com/wallet/gameearning"}};
+        for (Object[] link : links) {
+            profile.findViewById((Integer) link[0]).performClick();
+            Intent started = shadowOf(profile).getNextStartedActivity();
+            assertEquals(link[1] instanceof Class ? ((Class<?>) link[1]).getName() : link[1],
+                    link[1] instanceof Class ? started.getComponent().getClassName() : started.getDataString());
+        }
     }
 
     @Test

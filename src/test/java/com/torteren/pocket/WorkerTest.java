@@ -3,7 +3,6 @@ package com.torteren.pocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.torteren.pocket.network.NetworkCallBack;
 import com.torteren.pocket.network.Worker;
 import com.torteren.pocket.network.response.BaseResponse;
 
@@ -11,30 +10,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.Host;
 
 public class WorkerTest extends PocketTest {
-
-    private static class Result implements NetworkCallBack {
-        final AtomicReference<Object> body = new AtomicReference<>();
-        volatile int code = -1;
-
-        public void onSuccess(Object response, int code) {
-            body.set(response);
-            this.code = code;
-        }
-
-        public void onFailure(String errorBody, int code) {
-            this.code = code;
-        }
-
-        Result await() {
-            assertTrue(Host.waitFor(() -> code != -1));
-            return this;
-        }
-    }
 
     @Test
     public void claimUploadsTheImageWithItsData() throws Exception {
