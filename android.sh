@@ -8,8 +8,8 @@ cd "$(dirname "$0")"
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-explode() { # AAR, folder its jars go into
-    local dir=$T/aars/$(basename "$1" .aar)
+explode() { # AAR, folder its jars go into; leaves the AAR's own folder in $dir
+    dir=$T/aars/$(basename "$1" .aar)
     mkdir -p "$dir" "$2"
     (cd "$dir" && jar xf "$1")
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -22,7 +22,6 @@ if [ "$1" = main ]; then
     res=(-S src/main/res) packages=()
     for aar in $(tr ':' ' ' < "$T/aars/runtime.txt"); do
         explode "$aar" "$T/classes"
-        dir=$T/aars/$(basename "$aar" .aar)
         [ -d "$dir/res" ] && res+=(-S "$dir/res")
         package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         [ -s "$dir/R.txt" ] && [ "$package" != androidx.cardview ] && packages+=("$package")

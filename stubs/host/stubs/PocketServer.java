@@ -51,6 +51,7 @@ public class PocketServer {
     private final HttpServer server;
     private final String base;
     private final JsonObject data;
+    private final byte[] image;
     private final Map<String, User> usersBySub = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Set<String> creditedTids = new HashSet<>();
@@ -81,6 +82,9 @@ public class PocketServer {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
         String text = new String(Files.readAllBytes(new File("stubs/pocket-data.json").toPath()), StandardCharsets.UTF_8);
         data = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        image = png.toByteArray();
         server.createContext("/v1/", this::handle);
         server.start();
     }
@@ -99,9 +103,7 @@ public class PocketServer {
         String path = ex.getRequestURI().getPath().substring("/v1/".length());
         try {
             if (path.equals("image.png")) {
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-                send(ex, 200, "image/png", png.toByteArray());
+                send(ex, 200, "image/png", image);
                 return;
             }
             Map<String, Part> parts = Part.parse(ex);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import com.torteren.pocket.activities.LoginActivity;
 import com.torteren.pocket.db.UserPref;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,10 +47,16 @@ public abstract class PocketTest {
     @Before
     public void startServer() throws Exception {
         server = Host.server();
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        reset(AppDatabase.class, "INSTANCE");
+        reset(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+        pref = new UserPref(RuntimeEnvironment.getApplication());
+    }
+
+    /** Singletons outlive a test's application: each test starts without them. */
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field instance = type.getDeclaredField(name);
         instance.setAccessible(true);
         instance.set(null, null);
-        pref = new UserPref(RuntimeEnvironment.getApplication());
     }
 
     protected static String newEmail() {
@@ -108,12 +116,16 @@ public abstract class PocketTest {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        packages.addIntentFilterForActivity(main, filter);
     }
 
+    /** Whether the screen shows the text; a snackbar queued behind another shows once that one is dismissed. */
     protected static boolean shows(Activity activity, int string) {
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20 && !Host.screen(activity).contains(activity.getString(string)); i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         return Host.screen(activity).contains(activity.getString(string));
     }
 
