@@ -46,7 +46,7 @@ public class ChatTest extends PocketTest {
     @Test
     public void olderMessagesArePagedUntilTheLastPage() throws Exception {
         signedIn();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 55; i++) {
             Result sent = new Result();
             new Worker().sendMessage(sent, pref.getToken(), "message " + i, UUID.randomUUID().toString());
             assertEquals(200, sent.await().code);
@@ -57,8 +57,24 @@ public class ChatTest extends PocketTest {
         assertTrue(Host.waitFor(() -> list.getItemCount() == 26));
         assertEquals(3, list.getItemViewType(25));
         recycler.scrollToPosition(25);
-        assertTrue(Host.waitFor(() -> list.getItemCount() == 31));
-        assertNotEquals(3, list.getItemViewType(30));
-        assertEquals(2, list.getItemViewType(30));
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 51));
+        assertNotEquals(3, list.getItemViewType(25));
+        assertEquals(3, list.getItemViewType(50));
+        recycler.scrollToPosition(50);
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 56));
+        assertEquals(2, list.getItemViewType(55));
+    }
+
+    @Test
+    public void messageTheServerRefusesIsTakenBackIntoTheBox() throws Exception {
+        signedIn();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        RecyclerView.Adapter<?> list = ((RecyclerView) chat.findViewById(R.id.recycler)).getAdapter();
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 1));
+        send(chat, " ");
+        assertEquals(2, list.getItemCount());
+        assertTrue(shows(chat, R.string.something_went_wrong));
+        assertEquals(1, list.getItemCount());
+        assertEquals(" ", ((EditText) ((ViewGroup) chat.findViewById(R.id.send).getParent()).getChildAt(0)).getText().toString());
     }
 }

@@ -2,13 +2,16 @@ package com.torteren.pocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 
 import com.torteren.pocket.activities.InviteActivity;
@@ -16,6 +19,7 @@ import com.torteren.pocket.activities.InviteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Host;
 import stubs.MediaStoreProvider;
@@ -43,5 +47,24 @@ public class InviteTest extends PocketTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(pref.getLoggedInUser("INVITE_MSG") + link, share.getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        invite.findViewById(R.id.messenger).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null));
+        share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.facebook.orca", share.getPackage());
+    }
+
+    @Test
+    public void deniedStorageIsAskedAgainOnlyWhileItMayBe() throws Exception {
+        signedIn();
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        Dialog shown = ShadowDialog.getLatestDialog();
+        invite.onRequestPermissionsResult(901, storage, denied);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        shadowOf(invite.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        invite.onRequestPermissionsResult(901, storage, denied);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -56,6 +56,25 @@ public class MainTest extends PocketTest {
         assertTrue(Host.waitFor(() -> !pref.getLoggedInUser("REDEEM_TERMS").isEmpty()));
     }
 
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void sliderTimerIsReplacedOnRefreshAndStopsWithTheScreen() throws Exception {
+        long before = timers();
+        ActivityController<MainActivity> controller = home();
+        ViewPager slider = controller.get().findViewById(R.id.slider);
+        Object first = slider.getAdapter();
+        assertEquals(before + 1, timers());
+        pref.storeUserData("REFRESH_HOME", true);
+        controller.pause().resume();
+        assertTrue(Host.waitFor(() -> slider.getAdapter() != first));
+        assertTrue(Host.waitFor(() -> timers() == before + 1, 2000));
+        controller.pause().stop().destroy();
+        assertTrue(Host.waitFor(() -> timers() == before, 2000));
+    }
+
     private RecyclerView offers(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             View list = f.getView() == null ? null : f.getView().findViewById(R.id.recycler);

@@ -95,6 +95,7 @@ public abstract class PocketTest {
     protected static class Result implements NetworkCallBack {
         final AtomicReference<Object> body = new AtomicReference<>();
         volatile int code = -1;
+        volatile boolean failed;
 
         public void onSuccess(Object response, int code) {
             body.set(response);
@@ -102,6 +103,7 @@ public abstract class PocketTest {
         }
 
         public void onFailure(String errorBody, int code) {
+            failed = true;
             this.code = code;
         }
 

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
+
 import stubs.Host;
 
 public class ProfileTest extends PocketTest {
@@ -46,6 +48,21 @@ public class ProfileTest extends PocketTest {
             Intent started = shadowOf(profile).getNextStartedActivity();
             assertEquals(link[1] instanceof Class ? ((Class<?>) link[1]).getName() : link[1],
                     link[1] instanceof Class ? started.getComponent().getClassName() : started.getDataString());
+        }
+    }
+
+    @Test
+    public void figuresAreStoredReadableUnderACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            signedIn();
+            earn(1, "com.example.ludo");
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            assertTrue(Host.waitFor(() -> "10.00".equals(text(profile, R.id.amount))));
+            assertEquals("0.00", pref.getLoggedInUser("LAST_REDEEM"));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

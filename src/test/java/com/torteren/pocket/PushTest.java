@@ -35,6 +35,9 @@ public class PushTest extends PocketTest {
         assertEquals("Credited", stored.get(0).getTitle());
         assertEquals("₹10 added", stored.get(0).getText());
         assertEquals(1, pref.getIntValueUser("NOTIFICATION_COUNT"));
+        receive(null);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, manager.getNotificationChannels().size());
     }
 
     @Test

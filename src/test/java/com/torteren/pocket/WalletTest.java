@@ -34,7 +34,7 @@ public class WalletTest extends PocketTest {
     @Test
     public void transactionsArePagedByLastIdUntilTheLastPage() throws Exception {
         signedIn();
-        for (int i = 0; i < 12; i++)
+        for (int i = 0; i < 25; i++)
             earn(1, "com.example.ludo");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         RecyclerView.Adapter<?> list = ((RecyclerView) wallet.findViewById(R.id.recycler)).getAdapter();
@@ -42,8 +42,12 @@ public class WalletTest extends PocketTest {
         assertEquals(3, list.getItemViewType(11));
         NestedScrollView scroll = wallet.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-        assertTrue(Host.waitFor(() -> list.getItemCount() == 13));
-        assertNotEquals(3, list.getItemViewType(12));
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 22));
+        assertNotEquals(3, list.getItemViewType(11));
+        assertEquals(3, list.getItemViewType(21));
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        assertTrue(Host.waitFor(() -> list.getItemCount() == 26));
+        assertNotEquals(3, list.getItemViewType(25));
     }
 
     @Test

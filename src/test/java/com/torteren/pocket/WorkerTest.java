@@ -30,5 +30,9 @@ public class WorkerTest extends PocketTest {
         new Worker().getTac(result, server.base() + "terms?type=json");
         assertEquals(200, result.await().code);
         assertEquals("Pocket rewards are credited once per offer and device.", ((BaseResponse<?>) result.body.get()).getData());
+        Result missing = new Result();
+        new Worker().getTac(missing, server.base() + "missing");
+        assertEquals(401, missing.await().code);
+        assertTrue(missing.failed);
     }
 }

@@ -25,6 +25,7 @@ import com.torteren.pocket.utils.ConnectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BankRedeemActivity extends BaseActivity {
     private static final String TYPE = "2";
@@ -113,6 +114,14 @@ public class BankRedeemActivity extends BaseActivity {
             @Override
             public void onFailure(String error, int errorCode) {
                 hideLoading();
+                if (errorCode == 0) {
+                    showSnackBar(toolbar, R.string.no_internet_connection);
+                } else if (errorCode == 401) {
+                    showToast(R.string.you_are_not_authorised);
+                    logout();
+                } else {
+                    showSnackBar(toolbar, R.string.something_went_wrong);
+                }
             }
         }, userPref.getToken());
     }
@@ -134,9 +143,9 @@ public class BankRedeemActivity extends BaseActivity {
                     userPref.storeUserData("BANK_ACC", bank_acc);
                     userPref.storeUserData("IFSC_CODE", ifsc_code);
                     userPref.storeUserData("NAME_BANK", name);
-                    userPref.storeUserData("CREDIT", String.format("%.2f", ((RedeemResponse) response.getData()).getCredit()));
-                    userPref.storeUserData("TOTAL_REDEEM", String.format("%.2f", ((RedeemResponse) response.getData()).getTotal()));
-                    userPref.storeUserData("LAST_REDEEM", String.format("%.2f", ((RedeemResponse) response.getData()).getRedeem()));
+                    userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", ((RedeemResponse) response.getData()).getCredit()));
+                    userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) response.getData()).getTotal()));
+                    userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) response.getData()).getRedeem()));
                     new AlertDialog.Builder(BankRedeemActivity.this).
                             setMessage(response.getMsg()).
                             setPositiveButton(R.string.ok, (dialog, which) -> {

@@ -129,6 +129,15 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error, int errorCode) {
+                adapter.removeMessage(bean);
+                ChatActivity.this.msg.setText(msg);
+                if (errorCode == 0) {
+                    showSnackBar(pbar, R.string.no_internet_connection);
+                } else if (errorCode == 401) {
+                    logout();
+                } else {
+                    showSnackBar(pbar, R.string.something_went_wrong);
+                }
             }
         }, userPref.getToken(), msg.trim(), tid);
     }

@@ -92,7 +92,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 inviteFriend("com.whatsapp");
                 break;
             case R.id.messenger:
-                inviteFriend("com.facebook.katana");
+                inviteFriend("com.facebook.orca");
                 break;
             case R.id.sms:
                 inviteFriend(Telephony.Sms.getDefaultSmsPackage(this));
@@ -121,12 +121,12 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (isStoragePermissionGranted()) {
                                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "", null);
-                                Uri screenshotUri = Uri.parse(path);
+                                Uri screenshotUri = path == null ? null : Uri.parse(path);
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                             }
                         } else {
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "", null);
-                            Uri screenshotUri = Uri.parse(path);
+                            Uri screenshotUri = path == null ? null : Uri.parse(path);
                             sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
                         }
@@ -147,7 +147,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage(R.string.permission_msg).setCancelable(false).setPositiveButton(R.string.ok, (dialog, which) -> requestPermission()).show();
             }
         }

@@ -25,6 +25,8 @@ import com.torteren.pocket.network.response.VersionResponse;
 import com.torteren.pocket.utils.ConnectionUtils;
 import com.torteren.pocket.utils.Security;
 
+import java.util.Locale;
+
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = LoginActivity.class.getName();
@@ -187,9 +189,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userPref.storeUserData("NAME", loginResponse.getName());
         userPref.storeUserData("EMAIL", loginResponse.getEmail());
         userPref.storeUserData("PIC", loginResponse.getImage());
-        userPref.storeUserData("CREDIT", String.format("%.2f", loginResponse.getCredit()));
-        userPref.storeUserData("TOTAL_REDEEM", String.format("%.2f", loginResponse.getTotal()));
-        userPref.storeUserData("LAST_REDEEM", String.format("%.2f", loginResponse.getRedeem()));
+        userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", loginResponse.getCredit()));
+        userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", loginResponse.getTotal()));
+        userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", loginResponse.getRedeem()));
         userPref.storeUserData("REFER_CODE", loginResponse.getReferCode().toUpperCase());
         userPref.storeUserData("LOGGED_IN", true);
         updateSettings(loginResponse.getSettings());

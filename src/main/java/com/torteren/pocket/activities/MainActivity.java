@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ImageSliderAdapter imageSliderAdapter;
     private static final int TIME_OUT = 1000;
     private AppDatabase appDatabase;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 pageIndicator.setVisibility(View.VISIBLE);
                 pageIndicator.setCount(customerHomeResponse.getSliders().size());
                 pageIndicator.setAnimationType(AnimationType.WORM);
-                Timer timer = new Timer();
+                if (timer != null) timer.cancel();
+                timer = new Timer();
                 timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
             } else{
                 pageIndicator.setVisibility(View.GONE);
@@ -244,6 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!userPref.getUserLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
         if (userPref.getBoolean("REFRESH_HOME")) {
             getHomeData();
@@ -356,6 +359,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             }
         }, userPref.getToken(), fcmToken);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     private class SliderTimer extends TimerTask {

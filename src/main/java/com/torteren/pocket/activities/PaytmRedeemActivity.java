@@ -23,6 +23,7 @@ import com.torteren.pocket.utils.ConnectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class PaytmRedeemActivity extends BaseActivity {
 
@@ -109,6 +110,14 @@ public class PaytmRedeemActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMessage, int responseCode) {
                 hideLoading();
+                if (responseCode == 0) {
+                    showSnackBar(toolbar, R.string.no_internet_connection);
+                } else if (responseCode == 401) {
+                    showToast(R.string.you_are_not_authorised);
+                    logout();
+                } else {
+                    showSnackBar(toolbar, R.string.something_went_wrong);
+                }
             }
         }, userPref.getToken());
     }
@@ -123,9 +132,9 @@ public class PaytmRedeemActivity extends BaseActivity {
                 if (body != null) {
                     BaseResponse brr = (BaseResponse) body;
                     userPref.storeUserData("PAYTM_MOB", m);
-                    userPref.storeUserData("CREDIT", String.format("%.2f", ((RedeemResponse) brr.getData()).getCredit()));
-                    userPref.storeUserData("TOTAL_REDEEM", String.format("%.2f", ((RedeemResponse) brr.getData()).getTotal()));
-                    userPref.storeUserData("LAST_REDEEM", String.format("%.2f", ((RedeemResponse) brr.getData()).getRedeem()));
+                    userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", ((RedeemResponse) brr.getData()).getCredit()));
+                    userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) brr.getData()).getTotal()));
+                    userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) brr.getData()).getRedeem()));
 
                     new AlertDialog.Builder(PaytmRedeemActivity.this)
                             .setMessage(brr.getMsg())

@@ -21,6 +21,8 @@ import com.torteren.pocket.network.response.ProfileResponse;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Locale;
+
 public class ProfileActivity extends BaseActivity implements View.OnClickListener {
 
     Toolbar toolbar;
@@ -98,9 +100,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(Object body, int responseCode) {
                 if (body != null) {
                     BaseResponse br = (BaseResponse) body;
-                    userPref.storeUserData("CREDIT", String.format("%.2f", ((ProfileResponse) br.getData()).getCredits()));
-                    userPref.storeUserData("TOTAL_REDEEM", String.format("%.2f", ((ProfileResponse) br.getData()).getTotal()));
-                    userPref.storeUserData("LAST_REDEEM", String.format("%.2f", ((ProfileResponse) br.getData()).getRedeem()));
+                    userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", ((ProfileResponse) br.getData()).getCredits()));
+                    userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", ((ProfileResponse) br.getData()).getTotal()));
+                    userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", ((ProfileResponse) br.getData()).getRedeem()));
                     updateUserView();
 
                     updateSettings(((ProfileResponse) br.getData()).getSettings());

@@ -23,6 +23,7 @@ import com.torteren.pocket.utils.ConnectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class UpiRedeemActivity extends BaseActivity {
 
@@ -137,6 +138,12 @@ public class UpiRedeemActivity extends BaseActivity {
             @Override
             public void onFailure(String msg, int req_code) {
                 hideLoading();
+                if (req_code == 0) {
+                    showSnackBar(toolbar, R.string.no_internet_connection);
+                } else if (req_code == 401) {
+                    showToast(R.string.you_are_not_authorised);
+                    logout();
+                } else showSnackBar(toolbar, R.string.something_went_wrong);
             }
 
         }, userPref.getToken());
@@ -160,9 +167,9 @@ public class UpiRedeemActivity extends BaseActivity {
                     BaseResponse baseResponse = (BaseResponse) data;
 
                     userPref.storeUserData("UPI", upi);
-                    userPref.storeUserData("CREDIT", String.format("%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getCredit())));
-                    userPref.storeUserData("TOTAL_REDEEM", String.format("%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getTotal())));
-                    userPref.storeUserData("LAST_REDEEM", String.format("%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getRedeem())));
+                    userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getCredit())));
+                    userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getTotal())));
+                    userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getRedeem())));
 
                     new AlertDialog.Builder(UpiRedeemActivity.this)
                             .setMessage(baseResponse.getMsg())

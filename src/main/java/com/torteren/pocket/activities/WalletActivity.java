@@ -165,6 +165,7 @@ public class WalletActivity extends BaseActivity implements AppBarLayout.OnOffse
             public void onFailure(String msg, int req_code) {
 
                 isLoading = false;
+                pBar.setVisibility(View.GONE);
 
                 if (req_code == 0) {
                     showSnackBar(notFound, R.string.no_internet_connection);

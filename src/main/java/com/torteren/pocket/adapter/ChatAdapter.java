@@ -93,18 +93,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void updateList(List<ChatResponse.ChatBean> list) {
-        if (this.list.size() > 25 && list.size() < 25) {
+        if (this.list.size() > 25 && this.list.get(this.list.size() - 1) == null) {
             int load = this.list.size() - 1;
             this.list.remove(load);
             notifyItemRemoved(load);
         }
         if (list.size() > 0) {
             this.list.addAll(list);
-            notifyItemRangeInserted(this.list.size(), list.size());
+            notifyItemRangeInserted(this.list.size() - list.size(), list.size());
             if (list.size() >= CHAT_COUNT) {
                 // A null entry shows the loading row
                 this.list.add(null);
-                notifyItemInserted(this.list.size());
+                notifyItemInserted(this.list.size() - 1);
             }
         }
     }
@@ -112,6 +112,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addNewMessage(ChatResponse.ChatBean bean) {
         list.add(0, bean);
         notifyItemInserted(0);
+    }
+
+    public void removeMessage(ChatResponse.ChatBean bean) {
+        int position = list.indexOf(bean);
+        list.remove(position);
+        notifyItemRemoved(position);
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -86,18 +86,18 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void updateList(List<TransactionResponse.TransactionsBean> list) {
-        if (this.list.size() > 11 && list.size() < 10) {
+        if (this.list.size() > 11 && this.list.get(this.list.size() - 1) == null) {
             int load = this.list.size() - 1;
             this.list.remove(load);
             notifyItemRemoved(load);
         }
         if (list.size() > 0) {
             this.list.addAll(list);
-            notifyItemRangeInserted(this.list.size(), list.size());
+            notifyItemRangeInserted(this.list.size() - list.size(), list.size());
             if (list.size() >= TRANS_COUNT) {
                 // A null entry shows the loading row
                 this.list.add(null);
-                notifyItemInserted(this.list.size());
+                notifyItemInserted(this.list.size() - 1);
             }
         }
     }

@@ -19,8 +19,6 @@ import com.torteren.pocket.db.UserPref;
 import com.torteren.pocket.db.local.AppDatabase;
 import com.torteren.pocket.db.local.NotificationsEntity;
 
-import java.util.UUID;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private UserPref userPref;
@@ -67,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("body", messageBody);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -88,8 +86,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String id = UUID.randomUUID().toString(); // Channel ID
-            NotificationChannel notificationChannel = new NotificationChannel(id, title, NotificationManager.IMPORTANCE_HIGH);
+            String id = getPackageName(); // Channel ID
+            NotificationChannel notificationChannel = new NotificationChannel(id, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder.setChannelId(id);
         }

@@ -21,11 +21,11 @@ import retrofit2.Response;
 
 public class Worker {
 
-    private Worker worker;
+    private static Worker worker;
 
 
 
-    public Worker getInstance() {
+    public static Worker getInstance() {
         if (worker == null) {
             worker = new Worker();
         }
@@ -376,8 +376,11 @@ public class Worker {
                 .enqueue(new Callback<BaseResponse<String>>() {
                              @Override
                              public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                                 networkCallBack.onSuccess(response.body(), response.code());
-
+                                 if (response.code() == 200) {
+                                     networkCallBack.onSuccess(response.body(), response.code());
+                                 } else {
+                                     networkCallBack.onFailure(response.message(), response.code());
+                                 }
                              }
 
                              @Override
