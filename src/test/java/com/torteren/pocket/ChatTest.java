@@ -21,8 +21,13 @@ import stubs.Host;
 
 public class ChatTest extends PocketTest {
 
+    /** The message box beside the send button. */
+    private EditText box(ChatActivity chat) {
+        return (EditText) ((ViewGroup) chat.findViewById(R.id.send).getParent()).getChildAt(0);
+    }
+
     private void send(ChatActivity chat, String message) {
-        ((EditText) ((ViewGroup) chat.findViewById(R.id.send).getParent()).getChildAt(0)).setText(message);
+        box(chat).setText(message);
         chat.findViewById(R.id.send).performClick();
     }
 
@@ -75,6 +80,6 @@ public class ChatTest extends PocketTest {
         assertEquals(2, list.getItemCount());
         assertTrue(shows(chat, R.string.something_went_wrong));
         assertEquals(1, list.getItemCount());
-        assertEquals(" ", ((EditText) ((ViewGroup) chat.findViewById(R.id.send).getParent()).getChildAt(0)).getText().toString());
+        assertEquals(" ", box(chat).getText().toString());
     }
 }

@@ -26,6 +26,13 @@ import stubs.MediaStoreProvider;
 
 public class InviteTest extends PocketTest {
 
+    /** Taps a share button and answers the intent that the chooser was started with. */
+    private static Intent share(InviteActivity invite, int button) {
+        invite.findViewById(button).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null));
+        return shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     @Test
     public void linkIsShownCopiedAndShared() throws Exception {
         signedIn();
@@ -40,18 +47,13 @@ public class InviteTest extends PocketTest {
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        invite.findViewById(R.id.whatsapp).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null));
-        Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = share(invite, R.id.whatsapp);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(pref.getLoggedInUser("INVITE_MSG") + link, share.getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        invite.findViewById(R.id.messenger).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null));
-        share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.facebook.orca", share.getPackage());
+        assertEquals("com.facebook.orca", share(invite, R.id.messenger).getPackage());
     }
 
     @Test
