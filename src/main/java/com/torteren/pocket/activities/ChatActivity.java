@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity {
 
     private void updateList(List<ChatResponse.ChatBean> chatList) {
         // A short page means there is nothing more to load
-        if (chatList.size() < 25)
+        if (chatList.size() < ChatAdapter.CHAT_COUNT)
             isLoading = true;
 
         if (adapter.getItemCount() == 1 && chatList.size() == 0) {

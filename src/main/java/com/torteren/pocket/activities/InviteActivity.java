@@ -74,7 +74,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !isStoragePermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isStoragePermissionGranted()) {
             ActivityCompat.requestPermissions(InviteActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE);
         }
     }
@@ -118,7 +118,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, userPref.getLoggedInUser("INVITE_MSG") + userPref.getLoggedInUser("INVITE_LINK") + userPref.getLoggedInUser("REFER_CODE"));
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (isStoragePermissionGranted()) {
                                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "", null);
                                 Uri screenshotUri = path == null ? null : Uri.parse(path);

@@ -15,6 +15,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.torteren.pocket.BuildConfig;
 import com.torteren.pocket.R;
 import com.torteren.pocket.base.BaseActivity;
 import com.torteren.pocket.network.NetworkCallBack;
@@ -89,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (data != null) {
                     BaseResponse baseResponse = (BaseResponse) data;
                     userPref.storeUserData("UPDATE_LINK", ((VersionResponse) baseResponse.getData()).getUpdate_link());
-                    if (((VersionResponse) baseResponse.getData()).getMin_version() > 34) {
+                    if (((VersionResponse) baseResponse.getData()).getMin_version() > BuildConfig.VERSION_CODE) {
 
                         startActivity(new Intent(getApplicationContext(), UpdateAppActivity.class));
                         finish();

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.torteren.pocket.BuildConfig;
 import com.torteren.pocket.R;
 import com.torteren.pocket.adapter.ImageSliderAdapter;
 import com.torteren.pocket.adapter.TabsAdapter;
@@ -218,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     userPref.storeUserData("INVITE_IMAGE", ((VersionResponse) baseResponse.getData()).getInvite_image());
                     userPref.storeUserData("INVITE_LINK", ((VersionResponse) baseResponse.getData()).getInvite_link());
                     userPref.storeUserData("APP_LINK", ((VersionResponse) baseResponse.getData()).getApp_link());
-                    if (((VersionResponse) baseResponse.getData()).getMin_version() > 34) {
+                    if (((VersionResponse) baseResponse.getData()).getMin_version() > BuildConfig.VERSION_CODE) {
                         startActivity(new Intent(getApplicationContext(), UpdateAppActivity.class));
                         finish();
                     } else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.torteren.pocket.BuildConfig;
 import com.torteren.pocket.R;
 import com.torteren.pocket.base.BaseActivity;
 
@@ -34,7 +35,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         terms = findViewById(R.id.terms);
         version = findViewById(R.id.version);
 
-        version.setText(getString(R.string.version) + "2.1.2");
+        version.setText(getString(R.string.version) + BuildConfig.VERSION_NAME);
 
         privacy.setOnClickListener(this);
         terms.setOnClickListener(this);

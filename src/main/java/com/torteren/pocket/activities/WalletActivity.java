@@ -182,7 +182,7 @@ public class WalletActivity extends BaseActivity implements AppBarLayout.OnOffse
     private void updateList(List<TransactionResponse.TransactionsBean> transactions) {
 
         //a short page means there is nothing more to load
-        if (transactions.size() < 10) isLoading = true;
+        if (transactions.size() < TransactionAdapter.TRANS_COUNT) isLoading = true;
 
         if (adapter.getItemCount() == 1 && transactions.size() == 0) {
 

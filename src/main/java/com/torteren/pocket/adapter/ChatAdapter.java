@@ -93,7 +93,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void updateList(List<ChatResponse.ChatBean> list) {
-        if (this.list.size() > 25 && this.list.get(this.list.size() - 1) == null) {
+        if (this.list.size() > CHAT_COUNT && this.list.get(this.list.size() - 1) == null) {
             int load = this.list.size() - 1;
             this.list.remove(load);
             notifyItemRemoved(load);

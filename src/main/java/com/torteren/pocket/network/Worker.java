@@ -1,5 +1,6 @@
 package com.torteren.pocket.network;
 
+import com.torteren.pocket.BuildConfig;
 import com.torteren.pocket.network.response.BaseResponse;
 import com.torteren.pocket.network.response.ChatResponse;
 import com.torteren.pocket.network.response.ProfileResponse;
@@ -94,7 +95,7 @@ public class Worker {
     public void getHomeData(final NetworkCallBack networkCallBack, String user_id) {
         ApiClient.getClient().create(ApiInterface.class).getHomeData(
                 getRbText(user_id),
-                getRbText(String.valueOf(34))
+                getRbText(String.valueOf(BuildConfig.VERSION_CODE))
         ).enqueue(new Callback<BaseResponse<String>>() {
                       @Override
                       public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
