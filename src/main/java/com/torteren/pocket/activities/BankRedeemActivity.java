@@ -102,7 +102,7 @@ public class BankRedeemActivity extends BaseActivity {
 
     private void getRedeemAmounts() {
         showLoading();
-        new Worker().getInstance().redeemAmounts(new NetworkCallBack() {
+        Worker.getInstance().redeemAmounts(new NetworkCallBack() {
             @Override
             public void onSuccess(Object object, int actionType) {
                 BaseResponse response = (BaseResponse) object;
@@ -134,7 +134,7 @@ public class BankRedeemActivity extends BaseActivity {
         Gson gson = new Gson();
         String nValues = gson.toJson(redeemRequest);
         showLoading();
-        new Worker().getInstance().redeem(new NetworkCallBack() {
+        Worker.getInstance().redeem(new NetworkCallBack() {
             @Override
             public void onSuccess(Object object, int actionType) {
                 hideLoading();

@@ -40,9 +40,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        google = (LinearLayout) findViewById(R.id.google);
-        terms = (TextView) findViewById(R.id.terms);
-        pp = (TextView) findViewById(R.id.pp);
+        google = findViewById(R.id.google);
+        terms = findViewById(R.id.terms);
+        pp = findViewById(R.id.pp);
         google.setOnClickListener(this);
         terms.setOnClickListener(this);
         pp.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void version() {
-        new Worker().getInstance().version(new NetworkCallBack() {
+        Worker.getInstance().version(new NetworkCallBack() {
             @Override
             public void onSuccess(Object data, int code) {
                 if (data != null) {

@@ -70,16 +70,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         appDatabase = AppDatabase.getAppDatabase(this);
 
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
-        profile = (CircleImageView) findViewById(R.id.profile);
-        pBar = (RelativeLayout) findViewById(R.id.pBar);
-        sliderMain = (LinearLayout) findViewById(R.id.sliderMain);
-        frags = (NestedScrollView) findViewById(R.id.frags);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        slider = (ViewPager) findViewById(R.id.slider);
-        invite = (TextView) findViewById(R.id.invite);
-        pageIndicator = (PageIndicatorView) findViewById(R.id.pageIndicator);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        appbar = findViewById(R.id.appbar);
+        profile = findViewById(R.id.profile);
+        pBar = findViewById(R.id.pBar);
+        sliderMain = findViewById(R.id.sliderMain);
+        frags = findViewById(R.id.frags);
+        viewPager = findViewById(R.id.view_pager);
+        slider = findViewById(R.id.slider);
+        invite = findViewById(R.id.invite);
+        pageIndicator = findViewById(R.id.pageIndicator);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         Glide.with(this).load(userPref.getLoggedInUser("PIC")).into(profile);
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void version() {
-        new Worker().getInstance().version(new NetworkCallBack() {
+        Worker.getInstance().version(new NetworkCallBack() {
             @Override
             public void onSuccess(Object data, int code) {
                 if (data != null) {
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void credits(OfferEntity entity) {
         String encript = new Security(this).encrypt(new GsonBuilder().create().toJson(entity));
-        new Worker().getInstance().trans(new NetworkCallBack() {
+        Worker.getInstance().trans(new NetworkCallBack() {
             @Override
             public void onSuccess(Object data, int code) {
                 if (data != null) {
@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_rateus, null);
         builder.setView(view);
-        TextView rateus = (TextView) view.findViewById(R.id.rateus);
-        TextView notnow = (TextView) view.findViewById(R.id.notnow);
+        TextView rateus = view.findViewById(R.id.rateus);
+        TextView notnow = view.findViewById(R.id.notnow);
 
         builder.setCancelable(true);
 
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void updateToken(String fcmToken) {
-        new Worker().getInstance().updateProfile(new NetworkCallBack() {
+        Worker.getInstance().updateProfile(new NetworkCallBack() {
             @Override
             public void onSuccess(Object data, int code) {
                 BaseResponse baseResponse = (BaseResponse) data;

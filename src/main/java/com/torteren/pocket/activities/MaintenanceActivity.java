@@ -11,7 +11,7 @@ public class MaintenanceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintenance);
-        Button okay = (Button) findViewById(R.id.ok);
+        Button okay = findViewById(R.id.ok);
         okay.setOnClickListener(view -> onBackPressed());
     }
 }

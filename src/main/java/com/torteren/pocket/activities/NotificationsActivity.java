@@ -32,16 +32,16 @@ public class NotificationsActivity extends BaseActivity {
         setContentView(R.layout.activity_notifications);
         appDatabase = AppDatabase.getAppDatabase(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.notifications);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         userPref.storeUserData("NOTIFICATION_COUNT", 0);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        pBar = (RelativeLayout) findViewById(R.id.pBar);
-        nf = (LinearLayout) findViewById(R.id.nf);
+        recycler = findViewById(R.id.recycler);
+        pBar = findViewById(R.id.pBar);
+        nf = findViewById(R.id.nf);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);

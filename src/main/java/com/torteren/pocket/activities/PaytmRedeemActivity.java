@@ -97,7 +97,7 @@ public class PaytmRedeemActivity extends BaseActivity {
 
     private void getRedeemAmounts() {
         showLoading();
-        new Worker().getInstance().redeemAmounts(new NetworkCallBack() {
+        Worker.getInstance().redeemAmounts(new NetworkCallBack() {
             @Override
             public void onSuccess(Object body, int responseCode) {
                 BaseResponse br = (BaseResponse) body;
@@ -124,7 +124,7 @@ public class PaytmRedeemActivity extends BaseActivity {
 
     public void redeem(final String m, int rid) {
         showLoading();
-        new Worker().getInstance().redeem(new NetworkCallBack() {
+        Worker.getInstance().redeem(new NetworkCallBack() {
             @Override
             public void onSuccess(Object body, int responseCode) {
                 hideLoading();

@@ -129,7 +129,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         String tr = userPref.getLoggedInUser("TOTAL_REDEEM");
         String lr = userPref.getLoggedInUser("LAST_REDEEM");
 
-        amount.setText(String.valueOf(a));
+        amount.setText(a);
         rewards.setText(getString(R.string.rupee) + tr + getString(R.string.rewards_redeem));
         if (Double.parseDouble(lr) > 0) {
             withdraw.setText(getString(R.string.rupee) + lr + getString(R.string.is_under_review_and_will_be_credited_to_your_paytm_account_by_18_april_2020));

@@ -43,12 +43,12 @@ public class UpiRedeemActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upi_redeem);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        amount = (Spinner) findViewById(R.id.amount);
-        upi = (EditText) findViewById(R.id.upi);
-        cnfUpi = (EditText) findViewById(R.id.cnfUpi);
-        submit = (Button) findViewById(R.id.submit);
-        terms = (TextView) findViewById(R.id.terms);
+        toolbar = findViewById(R.id.toolbar);
+        amount = findViewById(R.id.amount);
+        upi = findViewById(R.id.upi);
+        cnfUpi = findViewById(R.id.cnfUpi);
+        submit = findViewById(R.id.submit);
+        terms = findViewById(R.id.terms);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,7 +119,7 @@ public class UpiRedeemActivity extends BaseActivity {
 
         showLoading();
 
-        new Worker().getInstance().redeemAmounts(new NetworkCallBack() {
+        Worker.getInstance().redeemAmounts(new NetworkCallBack() {
             @Override
             public void onSuccess(Object data, int req_code) {
 
@@ -155,7 +155,7 @@ public class UpiRedeemActivity extends BaseActivity {
 
         showLoading();
 
-        new Worker().getInstance().redeem(new NetworkCallBack() {
+        Worker.getInstance().redeem(new NetworkCallBack() {
 
             @Override
             public void onSuccess(Object data, int req_code) {
@@ -167,9 +167,9 @@ public class UpiRedeemActivity extends BaseActivity {
                     BaseResponse baseResponse = (BaseResponse) data;
 
                     userPref.storeUserData("UPI", upi);
-                    userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getCredit())));
-                    userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getTotal())));
-                    userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", Double.valueOf(((RedeemResponse) baseResponse.getData()).getRedeem())));
+                    userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", ((RedeemResponse) baseResponse.getData()).getCredit()));
+                    userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) baseResponse.getData()).getTotal()));
+                    userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) baseResponse.getData()).getRedeem()));
 
                     new AlertDialog.Builder(UpiRedeemActivity.this)
                             .setMessage(baseResponse.getMsg())

@@ -57,7 +57,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TransactionResponse.TransactionsBean bean = list.get(position);
             h.title.setText(bean.getMsg());
             h.time.setText(getDate(bean.getCreated_at()));
-            h.amount.setText(context.getString(R.string.rupee) + String.format("%.2f", Double.valueOf(bean.getAmount())));
+            h.amount.setText(context.getString(R.string.rupee) + String.format("%.2f", bean.getAmount()));
             if (bean.getType() == 2) {
                 h.arrow.setRotation(45);
                 h.arrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_green));

@@ -36,9 +36,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         userPref = new UserPref(this);
         appDatabase = AppDatabase.getAppDatabase(this);
-        String title = (String) remoteMessage.getData().get("title");
-        String body = (String) remoteMessage.getData().get("body");
-        String type = (String) remoteMessage.getData().get("type");
+        String title = remoteMessage.getData().get("title");
+        String body = remoteMessage.getData().get("body");
+        String type = remoteMessage.getData().get("type");
 
         NotificationsEntity message = new NotificationsEntity();
         message.setText(body);
