@@ -30,11 +30,11 @@ public interface ApiInterface {
 
     @Multipart
     @POST(ApiConfig.G_LOGIN)
-    Call<BaseResponse<String>> gLogin(@Part("token") RequestBody token, @Part("device") RequestBody ch, @Part("code") RequestBody code);
+    Call<BaseResponse<String>> gLogin(@Part("token") RequestBody token, @Part("device") RequestBody device, @Part("code") RequestBody code);
 
     @Multipart
     @POST(ApiConfig.HOME_DATA)
-    Call<BaseResponse<String>> getHomeData(@Part("token") RequestBody token, @Part("version") RequestBody code);
+    Call<BaseResponse<String>> getHomeData(@Part("token") RequestBody token, @Part("version") RequestBody version);
 
     @Multipart
     @POST(ApiConfig.USER_PROFILE)
@@ -50,15 +50,15 @@ public interface ApiInterface {
 
     @Multipart
     @POST(ApiConfig.REDEEM)
-    Call<BaseResponse<RedeemResponse>> redeem(@Part("token") RequestBody token, @Part("type") RequestBody type, @Part("data") RequestBody buffer, @Part("rid") RequestBody rid);
+    Call<BaseResponse<RedeemResponse>> redeem(@Part("token") RequestBody token, @Part("type") RequestBody type, @Part("data") RequestBody data, @Part("rid") RequestBody rid);
 
     @Multipart
     @POST(ApiConfig.UPDATE_USER)
-    Call<BaseResponse> updateProfile(@Part("token") RequestBody token, @Part("fcm") RequestBody mainCode);
+    Call<BaseResponse> updateProfile(@Part("token") RequestBody token, @Part("fcm") RequestBody fcm);
 
     @Multipart
     @POST(ApiConfig.CLAIM)
-    Call<BaseResponse> claimRequest(@Part("token") RequestBody token, @Part("data") RequestBody mainCode, @Part MultipartBody.Part image);
+    Call<BaseResponse> claimRequest(@Part("token") RequestBody token, @Part("data") RequestBody data, @Part MultipartBody.Part image);
 
     @Multipart
     @POST(ApiConfig.TRANSACTION)

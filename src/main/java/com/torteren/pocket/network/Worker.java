@@ -43,11 +43,11 @@ public class Worker {
 
 
 
-    public void googleLogin(final NetworkCallBack networkCallBack, String email, String name, String access_token) {
+    public void googleLogin(final NetworkCallBack networkCallBack, String id_token, String device_id, String referral_code) {
         ApiClient.getClient().create(ApiInterface.class).gLogin(
-                getRbText(email),
-                getRbText(name),
-                getRbText(access_token)
+                getRbText(id_token),
+                getRbText(device_id),
+                getRbText(referral_code)
         ).enqueue(new Callback<BaseResponse<String>>() {
                       @Override
                       public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
@@ -69,9 +69,9 @@ public class Worker {
 
 
 
-    public void addReferral(final NetworkCallBack networkCallBack, String user_id, String referral) {
+    public void addReferral(final NetworkCallBack networkCallBack, String token, String referral) {
         ApiClient.getClient().create(ApiInterface.class).addReferral(
-                getRbText(user_id),
+                getRbText(token),
                 getRbText(referral)
         ).enqueue(new Callback<BaseResponse>() {
                       @Override
@@ -92,9 +92,9 @@ public class Worker {
     }
 
 
-    public void getHomeData(final NetworkCallBack networkCallBack, String user_id) {
+    public void getHomeData(final NetworkCallBack networkCallBack, String token) {
         ApiClient.getClient().create(ApiInterface.class).getHomeData(
-                getRbText(user_id),
+                getRbText(token),
                 getRbText(String.valueOf(BuildConfig.VERSION_CODE))
         ).enqueue(new Callback<BaseResponse<String>>() {
                       @Override
@@ -119,9 +119,9 @@ public class Worker {
 
 
 
-    public void getUserProfile(final NetworkCallBack networkCallBack, String user_id) {
+    public void getUserProfile(final NetworkCallBack networkCallBack, String token) {
         ApiClient.getClient().create(ApiInterface.class).getUserProfile(
-                getRbText(user_id)
+                getRbText(token)
         ).enqueue(new Callback<BaseResponse<ProfileResponse>>() {
                       @Override
                       public void onResponse(Call<BaseResponse<ProfileResponse>> call, Response<BaseResponse<ProfileResponse>> response) {
@@ -141,11 +141,11 @@ public class Worker {
     }
 
     public void getUserWallet(final NetworkCallBack networkCallBack,
-                              String user_id,
-                              String page_number) {
+                              String token,
+                              String last_id) {
         ApiClient.getClient().create(ApiInterface.class).getUserWallet(
-                getRbText(user_id),
-                getRbText(page_number)
+                getRbText(token),
+                getRbText(last_id)
         ).enqueue(new Callback<BaseResponse<TransactionResponse>>() {
                       @Override
                       public void onResponse(Call<BaseResponse<TransactionResponse>> call,
@@ -166,11 +166,11 @@ public class Worker {
     }
 
     public void getUserMessages(final NetworkCallBack networkCallBack,
-                                String user_id,
-                                String page_number) {
+                                String token,
+                                String last_id) {
         ApiClient.getClient().create(ApiInterface.class).getUserMessages(
-                getRbText(user_id),
-                getRbText(page_number)
+                getRbText(token),
+                getRbText(last_id)
         ).enqueue(new Callback<BaseResponse<ChatResponse>>() {
                       @Override
                       public void onResponse(Call<BaseResponse<ChatResponse>> call,
@@ -191,13 +191,13 @@ public class Worker {
     }
 
     public void sendMessage(final NetworkCallBack networkCallBack,
-                                String user_id,
+                                String token,
                                 String message,
-                                String token) {
+                                String tid) {
         ApiClient.getClient().create(ApiInterface.class).contact(
-                getRbText(user_id),
+                getRbText(token),
                 getRbText(message),
-                getRbText(token)
+                getRbText(tid)
         ).enqueue(new Callback<BaseResponse>() {
                       @Override
                       public void onResponse(Call<BaseResponse> call,
@@ -219,15 +219,15 @@ public class Worker {
 
 
     public void redeem(final NetworkCallBack networkCallBack,
-                       String user_id,
-                       String points,
-                       String amount,
-                       String mobile_no) {
+                       String token,
+                       String type,
+                       String data,
+                       String rid) {
         ApiClient.getClient().create(ApiInterface.class).redeem(
-                getRbText(user_id),
-                getRbText(points),
-                getRbText(amount),
-                getRbText(mobile_no)
+                getRbText(token),
+                getRbText(type),
+                getRbText(data),
+                getRbText(rid)
         ).enqueue(new Callback<BaseResponse<RedeemResponse>>() {
                       @Override
                       public void onResponse(Call<BaseResponse<RedeemResponse>> call,
@@ -247,9 +247,9 @@ public class Worker {
     }
 
     public void redeemAmounts(final NetworkCallBack networkCallBack,
-                              String user_id) {
+                              String token) {
         ApiClient.getClient().create(ApiInterface.class).redeemAmounts(
-                getRbText(user_id)
+                getRbText(token)
         ).enqueue(new Callback<BaseResponse<List<RedmeeModelclass>>>() {
                       @Override
                       public void onResponse(Call<BaseResponse<List<RedmeeModelclass>>> call,
@@ -269,11 +269,11 @@ public class Worker {
     }
 
     public void updateProfile(final NetworkCallBack networkCallBack,
-                              String user_id,
-                              String user_name) {
+                              String token,
+                              String fcm_token) {
         ApiClient.getClient().create(ApiInterface.class).updateProfile(
-                getRbText(user_id),
-                getRbText(user_name)
+                getRbText(token),
+                getRbText(fcm_token)
         ).enqueue(new Callback<BaseResponse>() {
                       @Override
                       public void onResponse(Call<BaseResponse> call,
@@ -294,11 +294,11 @@ public class Worker {
 
 
     public void trans(final NetworkCallBack networkCallBack,
-                      String user_id,
-                      String transaction_id) {
+                      String token,
+                      String data) {
         ApiClient.getClient().create(ApiInterface.class).trans(
-                getRbText(user_id),
-                getRbText(transaction_id)
+                getRbText(token),
+                getRbText(data)
         ).enqueue(new Callback<BaseResponse>() {
                       @Override
                       public void onResponse(Call<BaseResponse> call,
@@ -319,15 +319,15 @@ public class Worker {
 
     public void claimRequest(final NetworkCallBack networkCallBack,
                              String file_path,
-                             String user_id,
-                             String transaction_id) {
+                             String token,
+                             String data) {
         File file = new File(file_path);
         RequestBody fileReqBody = RequestBody.create(MediaType.parse("image/jpg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileReqBody);
 
         ApiClient.getClient().create(ApiInterface.class).claimRequest(
-                getRbText(user_id),
-                getRbText(transaction_id),
+                getRbText(token),
+                getRbText(data),
                 part
         ).enqueue(new Callback<BaseResponse>() {
                       @Override
