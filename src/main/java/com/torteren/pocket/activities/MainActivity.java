@@ -137,27 +137,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             decodedString = security.decrypt(encodedString);
             Gson gson = new GsonBuilder().create();
-            HomeResponse customerHomeResponse = gson.fromJson(decodedString, HomeResponse.class);
-            updateView(customerHomeResponse);
+            HomeResponse homeResponse = gson.fromJson(decodedString, HomeResponse.class);
+            updateView(homeResponse);
         } catch (Exception e) {
             showToast(R.string.you_are_not_authorised);
         }
     }
 
-    private void updateView(HomeResponse customerHomeResponse) {
+    private void updateView(HomeResponse homeResponse) {
 
-        if (customerHomeResponse == null) {
+        if (homeResponse == null) {
             return;
 
         }
-        if (customerHomeResponse.getSliders().size() > 0) {
+        if (homeResponse.getSliders().size() > 0) {
             sliderMain.setVisibility(View.VISIBLE);
-            imageSliderAdapter = new ImageSliderAdapter(getSupportFragmentManager(), customerHomeResponse.getSliders());
+            imageSliderAdapter = new ImageSliderAdapter(getSupportFragmentManager(), homeResponse.getSliders());
             slider.setAdapter(imageSliderAdapter);
-            slider.setOffscreenPageLimit(customerHomeResponse.getSliders().size());
-            if (customerHomeResponse.getSliders().size() > 1) {
+            slider.setOffscreenPageLimit(homeResponse.getSliders().size());
+            if (homeResponse.getSliders().size() > 1) {
                 pageIndicator.setVisibility(View.VISIBLE);
-                pageIndicator.setCount(customerHomeResponse.getSliders().size());
+                pageIndicator.setCount(homeResponse.getSliders().size());
                 pageIndicator.setAnimationType(AnimationType.WORM);
                 if (timer != null) timer.cancel();
                 timer = new Timer();
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         pBar.setVisibility(View.GONE);
         appbar.setVisibility(View.VISIBLE);
         frags.setVisibility(View.VISIBLE);
-        final TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager(), customerHomeResponse.getHome());
+        final TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager(), homeResponse.getHome());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(offer.getPkg());
                 if (launchIntent != null) {
                     offer.setInstalled(1);
-                    appDatabase.offerDao().updateBen(offer);
+                    appDatabase.offerDao().updateOffer(offer);
                     if (!userPref.getBoolean("RATEUS_SUBMITED"))
                         userPref.storeUserData("RATEUS_VISIBILITY", true);
                 }
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (offerEntities.size() > 0) {
                         OfferEntity offerEntity = offerEntities.get(0);
                         offerEntity.setUploaded(1);
-                        appDatabase.offerDao().updateBen(offerEntity);
+                        appDatabase.offerDao().updateOffer(offerEntity);
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         builder.setCancelable(true);
 
         AlertDialog dialog = builder.create();
-        rateus.setOnClickListener(_v -> {
+        rateus.setOnClickListener(v -> {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.torteren.pocket")));
             } catch (ActivityNotFoundException anfe) {
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             userPref.storeUserData("RATEUS_VISIBILITY", false);
             dialog.dismiss();
         });
-        notnow.setOnClickListener(_v -> dialog.dismiss());
+        notnow.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
 
 

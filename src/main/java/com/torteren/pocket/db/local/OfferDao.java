@@ -18,9 +18,9 @@ public interface OfferDao {
 
     void remove(String pkg);
 
-    long insertOffer(OfferEntity re);
+    long insertOffer(OfferEntity offer);
 
-    int updateBen(OfferEntity re);
+    int updateOffer(OfferEntity offer);
 
     void deleteAll();
 }

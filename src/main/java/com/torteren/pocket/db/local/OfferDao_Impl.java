@@ -93,10 +93,10 @@ public final class OfferDao_Impl implements OfferDao {
   }
 
   @Override
-  public long insertOffer(final OfferEntity re) {
+  public long insertOffer(final OfferEntity offer) {
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfOfferEntity.insertAndReturnId(re);
+      long _result = __insertionAdapterOfOfferEntity.insertAndReturnId(offer);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -105,11 +105,11 @@ public final class OfferDao_Impl implements OfferDao {
   }
 
   @Override
-  public int updateBen(final OfferEntity re) {
+  public int updateOffer(final OfferEntity offer) {
     __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfOfferEntity.handle(re);
+      _total += __updateAdapterOfOfferEntity.handle(offer);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

@@ -16,9 +16,9 @@ public interface TaskDao {
 
     void remove(String pkg);
 
-    long insertTask(TaskEntity re);
+    long insertTask(TaskEntity task);
 
-    int updateTask(TaskEntity re);
+    int updateTask(TaskEntity task);
 
     void deleteAll();
 
