@@ -126,7 +126,7 @@ public class BankRedeemActivity extends BaseActivity {
         }, userPref.getToken());
     }
 
-    public void redeem(final String bank_acc, final String ifsc_code, final String name,int amount) {
+    public void redeem(final String bank_acc, final String ifsc_code, final String name,int rid) {
         BankRedeemRequest redeemRequest = new BankRedeemRequest();
         redeemRequest.setAccount(bank_acc);
         redeemRequest.setIfsc(ifsc_code);
@@ -169,6 +169,6 @@ public class BankRedeemActivity extends BaseActivity {
                     showSnackBar(toolbar, R.string.something_went_wrong);
                 }
             }
-        }, userPref.getToken(), TYPE, nValues, String.valueOf(amount));
+        }, userPref.getToken(), TYPE, nValues, String.valueOf(rid));
     }
 }

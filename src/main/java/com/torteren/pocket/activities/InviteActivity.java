@@ -103,7 +103,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void inviteFriend(final String type) {
+    private void inviteFriend(final String packageName) {
         Glide.with(this).asBitmap()
                 .load(userPref.getLoggedInUser("INVITE_IMAGE"))
                 .listener(new RequestListener<Bitmap>() {
@@ -132,8 +132,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                         }
                         sharingIntent.setType("image/*");
                         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        if (type != null) {
-                            sharingIntent.setPackage(type);
+                        if (packageName != null) {
+                            sharingIntent.setPackage(packageName);
                         }
 
                         startActivity(Intent.createChooser(sharingIntent, "Share via..."));

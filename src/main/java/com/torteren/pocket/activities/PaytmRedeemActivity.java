@@ -122,7 +122,7 @@ public class PaytmRedeemActivity extends BaseActivity {
         }, userPref.getToken());
     }
 
-    public void redeem(final String m, int rid) {
+    public void redeem(final String mobile, int rid) {
         showLoading();
         Worker.getInstance().redeem(new NetworkCallBack() {
             @Override
@@ -131,7 +131,7 @@ public class PaytmRedeemActivity extends BaseActivity {
 
                 if (body != null) {
                     BaseResponse brr = (BaseResponse) body;
-                    userPref.storeUserData("PAYTM_MOB", m);
+                    userPref.storeUserData("PAYTM_MOB", mobile);
                     userPref.storeUserData("CREDIT", String.format(Locale.US, "%.2f", ((RedeemResponse) brr.getData()).getCredit()));
                     userPref.storeUserData("TOTAL_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) brr.getData()).getTotal()));
                     userPref.storeUserData("LAST_REDEEM", String.format(Locale.US, "%.2f", ((RedeemResponse) brr.getData()).getRedeem()));
@@ -161,6 +161,6 @@ public class PaytmRedeemActivity extends BaseActivity {
                     showSnackBar(toolbar, R.string.something_went_wrong);
                 }
             }
-        }, userPref.getToken(), TYPE, m, String.valueOf(rid));
+        }, userPref.getToken(), TYPE, mobile, String.valueOf(rid));
     }
 }

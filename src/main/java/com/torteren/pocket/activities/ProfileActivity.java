@@ -125,14 +125,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateUserView() {
-        String a = userPref.getLoggedInUser("CREDIT");
-        String tr = userPref.getLoggedInUser("TOTAL_REDEEM");
-        String lr = userPref.getLoggedInUser("LAST_REDEEM");
+        String credit = userPref.getLoggedInUser("CREDIT");
+        String totalRedeem = userPref.getLoggedInUser("TOTAL_REDEEM");
+        String lastRedeem = userPref.getLoggedInUser("LAST_REDEEM");
 
-        amount.setText(a);
-        rewards.setText(getString(R.string.rupee) + tr + getString(R.string.rewards_redeem));
-        if (Double.parseDouble(lr) > 0) {
-            withdraw.setText(getString(R.string.rupee) + lr + getString(R.string.is_under_review_and_will_be_credited_to_your_paytm_account_by_18_april_2020));
+        amount.setText(credit);
+        rewards.setText(getString(R.string.rupee) + totalRedeem + getString(R.string.rewards_redeem));
+        if (Double.parseDouble(lastRedeem) > 0) {
+            withdraw.setText(getString(R.string.rupee) + lastRedeem + getString(R.string.is_under_review_and_will_be_credited_to_your_paytm_account_by_18_april_2020));
             currentRedeem.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         } else {

@@ -151,7 +151,7 @@ public class UpiRedeemActivity extends BaseActivity {
 
     }
 
-    public void redeem(String upi, int amount) {
+    public void redeem(String upi, int rid) {
 
         showLoading();
 
@@ -202,7 +202,7 @@ public class UpiRedeemActivity extends BaseActivity {
 
                 } else showSnackBar(toolbar, R.string.something_went_wrong);
             }
-        }, userPref.getToken(), TYPE, upi, String.valueOf(amount));
+        }, userPref.getToken(), TYPE, upi, String.valueOf(rid));
 
     }
 

@@ -25,10 +25,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     AppDatabase appDatabase;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         userPref = new UserPref(this);
-        userPref.storeUserData("FCM_TOKEN", s);
+        userPref.storeUserData("FCM_TOKEN", token);
         userPref.storeUserData("IS_FCM_UPDATED", true);
     }
 
@@ -60,12 +60,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(String title, String messageBody) {
 
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
         intent.putExtra("body", messageBody);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -91,6 +91,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder.setChannelId(id);
         }
-        notificationManager.notify(m, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }
