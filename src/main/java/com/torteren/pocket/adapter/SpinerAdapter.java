@@ -14,12 +14,12 @@ import java.util.List;
 
 public class SpinerAdapter extends BaseAdapter{
   List<RedmeeModelclass> mlist;
-   LayoutInflater inflter;
+   LayoutInflater inflater;
    Context mContext;
     public SpinerAdapter(Context mContext, List<RedmeeModelclass> mlist) {
         this.mContext = mContext;
         this.mlist = mlist;
-        inflter = (LayoutInflater.from(mContext));
+        inflater = LayoutInflater.from(mContext);
     }
     @Override
     public int getCount() {
@@ -35,7 +35,7 @@ public class SpinerAdapter extends BaseAdapter{
     }
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.spinner_lay, viewGroup, false);
+        view = inflater.inflate(R.layout.spinner_lay, viewGroup, false);
          TextView textView =view.findViewById(R.id.TV_amountsp);
                  textView.setText(mlist.get(position).getAmount());
 

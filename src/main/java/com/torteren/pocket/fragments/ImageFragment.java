@@ -50,7 +50,7 @@ public class ImageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         image = view.findViewById(R.id.image);
         Glide.with(getContext()).load(slider.getImg()).into(image);
-        image.setOnClickListener(view1 -> {
+        image.setOnClickListener(v -> {
             if (getActivity().getPackageManager().getLaunchIntentForPackage(slider.getPkg()) != null) {
                 startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(slider.getPkg()));
             } else {
